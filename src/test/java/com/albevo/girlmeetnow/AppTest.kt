@@ -2,7 +2,9 @@ package com.albevo.girlmeetnow
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import com.yuyakaido.android.cardstackview.CardStackView
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -30,7 +32,11 @@ abstract class AppTest {
         idle()
     }
 
-    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Moves the main looper's clock on a frame at a time, running what falls due on the way. */
+    fun idle(millis: Long = 0) {
+        repeat((millis / 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun screen(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment!!
@@ -40,6 +46,14 @@ abstract class AppTest {
     fun click(id: Int) {
         view<View>(id).performClick()
         idle(500)
+    }
+
+    fun imageOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
+
+    /** The image of the card on top of the stack, as shown. */
+    fun topImage(): Int {
+        val stack = view<CardStackView>(R.id.cardStackView)
+        return imageOf(stack.getChildAt(stack.childCount - 1).findViewById(R.id.image))
     }
 
     /** Launch, the start button, and past the spinner to the cards. */
