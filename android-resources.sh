@@ -8,7 +8,8 @@ t=target
 mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=() pkgs=()
 for aar in $t/aars/main/*.aar $t/aars/test/*.aar; do
-  name=$(basename "$aar" .aar) dir=$t/aar/$(basename "$aar" .aar) out=$t/classes
+  name=$(basename "$aar" .aar) out=$t/classes
+  dir=$t/aar/$name
   if [[ $aar == */test/* ]]; then
     [ -e $t/aars/main/$name.aar ] && continue
     out=$t/test-classes
