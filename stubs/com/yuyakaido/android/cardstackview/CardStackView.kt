@@ -86,8 +86,6 @@ class CardStackLayoutManager(context: Context?, private val listener: CardStackL
     private var directions = Direction.HORIZONTAL
     private var canScrollHorizontal = true
     private var canScrollVertical = true
-    private var swipeableMethod = SwipeableMethod.AutomaticAndManual
-    private var overlayInterpolator: Interpolator? = null
     private var swipeAnimationSetting = SwipeAnimationSetting.Builder().build()
     private var dragX = 0f
     private var dragY = 0f
@@ -102,8 +100,10 @@ class CardStackLayoutManager(context: Context?, private val listener: CardStackL
     fun setDirections(directions: List<Direction>) { this.directions = directions }
     fun setCanScrollHorizontal(canScrollHorizontal: Boolean) { this.canScrollHorizontal = canScrollHorizontal }
     fun setCanScrollVertical(canScrollVertical: Boolean) { this.canScrollVertical = canScrollVertical }
-    fun setSwipeableMethod(swipeableMethod: SwipeableMethod) { this.swipeableMethod = swipeableMethod }
-    fun setOverlayInterpolator(overlayInterpolator: Interpolator) { this.overlayInterpolator = overlayInterpolator }
+    /** AutomaticAndManual is the only method: swipe() and drags both always work. */
+    fun setSwipeableMethod(@Suppress("UNUSED_PARAMETER") swipeableMethod: SwipeableMethod) {}
+    /** The cards carry no overlay for it to fade. */
+    fun setOverlayInterpolator(@Suppress("UNUSED_PARAMETER") overlayInterpolator: Interpolator) {}
     fun setSwipeAnimationSetting(swipeAnimationSetting: SwipeAnimationSetting) { this.swipeAnimationSetting = swipeAnimationSetting }
 
     override fun generateDefaultLayoutParams() =
