@@ -67,10 +67,10 @@ class ChatFragment : BaseFragment() {
     }
 
     /**
-     * Drops pending bot replies so none runs once the fragment is destroyed.
+     * Drops pending bot replies so none runs once the fragment's view is destroyed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         handler?.removeCallbacksAndMessages(null)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
 
 class ProgresFragment : BaseFragment() {
+    var handler: Handler? = null
     override fun layoutId(): Int = R.layout.progres_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -26,9 +27,18 @@ class ProgresFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.progress).startAnimation(rotationAnimation)
         // The no-argument Handler posts to the looper of the thread creating it, here the main
         // thread.
-        Handler().postDelayed({
+        handler = Handler()
+        handler?.postDelayed({
               findNavController().navigate(R.id.action_progresFragment_to_searchFragment)
         },random.toLong())
 
+    }
+
+    /**
+     * Drops the pending navigation so none runs once the fragment's view is destroyed.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler?.removeCallbacksAndMessages(null)
     }
 }

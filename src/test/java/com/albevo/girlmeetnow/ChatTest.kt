@@ -53,7 +53,9 @@ class ChatTest : AppTest() {
         click(R.id.backBtn)
         val second = topImage()
         click(R.id.likeBtn)
+        send("Привет")
         click(R.id.myUserImage)
+        idle(3100)
         assertTrue(screen() is FavouritesFragment)
         val rows = rows(R.id.rvUsers).map { it.itemView }
         assertEquals(listOf(first, second), rows.map { imageOf(it.findViewById<ImageView>(R.id.userImage)) })
