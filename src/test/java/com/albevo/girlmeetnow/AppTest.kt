@@ -48,6 +48,11 @@ abstract class AppTest {
         idle(500)
     }
 
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+    }
+
     fun imageOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
     /** The image of the card on top of the stack, as shown. */

@@ -36,8 +36,7 @@ class ProfileTest : AppTest() {
     }
 
     private fun reopenProfile() {
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle(500)
+        back()
         click(R.id.settingsBtn)
     }
 
