@@ -41,12 +41,10 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val inflater = LayoutInflater.from(viewGroup.context)
         return when (viewType) {
             TEXT -> {
-                val group = inflater.inflate(R.layout.bot_message_row, viewGroup, false) as ViewGroup
-                return TextMessageHolder(group)
+                return TextMessageHolder(inflater.inflate(R.layout.bot_message_row, viewGroup, false))
             }
             MY_TEXT -> {
-                val group = inflater.inflate(R.layout.user_message_row, viewGroup, false) as ViewGroup
-                return MyTextMessageHolder(group)
+                return MyTextMessageHolder(inflater.inflate(R.layout.user_message_row, viewGroup, false))
             }
             else -> return NoCrashHolder(FrameLayout(viewGroup.context))
         }
@@ -58,9 +56,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val singleChat = list[position]
-        val type = viewHolder.itemViewType
 
-        when (type) {
+        when (viewHolder.itemViewType) {
             TEXT -> (viewHolder as TextMessageHolder).message.text = singleChat.message
             MY_TEXT -> (viewHolder as MyTextMessageHolder).message.text = singleChat.message
         }
