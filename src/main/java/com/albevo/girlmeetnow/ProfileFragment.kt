@@ -82,7 +82,7 @@ class ProfileFragment : BaseFragment(),DatePickerDialog.OnDateSetListener {
             val uri=Prefs.getString("my_image",null)
             Glide.with(this)
                 .load(Uri.parse(uri))
-                .into((requireView().findViewById<SelectableRoundedImageView>(R.id.photoLayout)))
+                .into(requireView().findViewById<SelectableRoundedImageView>(R.id.photoLayout))
             requireView().findViewById<FrameLayout>(R.id.noPhotoLayout)?.visibility=View.GONE
         }
 
@@ -213,7 +213,7 @@ class ProfileFragment : BaseFragment(),DatePickerDialog.OnDateSetListener {
                 Prefs.putString("my_image", selectedPhotoUri.toString())
                 Glide.with(this)
                     .load(selectedPhotoUri)
-                    .into((requireView().findViewById<SelectableRoundedImageView>(R.id.photoLayout)))
+                    .into(requireView().findViewById<SelectableRoundedImageView>(R.id.photoLayout))
                 }
 
             requireView().findViewById<FrameLayout>(R.id.noPhotoLayout)?.visibility=View.GONE
